@@ -1,0 +1,189 @@
+package org.zendatia.lectures.fragments;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import androidx.annotation.Nullable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.zendatia.lectures.R;
+import org.zendatia.lectures.activities.FullScreenVideoPlayerActivity;
+import org.zendatia.lectures.activities.VideoPlayerActivity;
+import org.zendatia.lectures.model.Item;
+import org.zendatia.lectures.service.BaseService;
+import org.zendatia.lectures.service.CategoryService;
+
+public class CategoryFragment extends BaseListFragment {
+
+    int type;
+    Item item;
+    int loadCount;
+    boolean isShow;
+    CategoryService categoryService;
+    CategoryService contentService;
+
+    /**
+     * The item may be null. pos matters only when the item has no id string: 0 loads level 1, 2
+     * loads what's new, 3 loads the pick list.
+     */
+    public static CategoryFragment newInstance(Item item, int type, int pos) {
+        CategoryFragment categoryFragment = new CategoryFragment();
+
+        Bundle bundle = new Bundle();
+        bundle.putParcelable(Item.class.getSimpleName(), item);
+        bundle.putInt("type", type);
+        bundle.putInt("position", pos);
+        categoryFragment.setArguments(bundle);
+
+        return categoryFragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        categoryService = new CategoryService(getActivity(), this);
+        contentService = new CategoryService(getActivity(), this);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        item = getArguments().getParcelable(Item.class.getSimpleName());
+        // With no type argument, the type defaults to 3.
+        type = getArguments().getInt("type", 3);
+        int pos = getArguments().getInt("position", 0);
+        if (item != null) {
+            getActivity().setTitle(item.getValue());
+            // An item with an id starts two requests, sub-categories and content. onFinish counts
+            // both before dismissing.
+            if (item.getIdString() != null) {
+                categoryService.getLevel2(type, item.getIdString());
+                contentService.getContent(item.getIdString());
+            } else {
+                if (pos == 0) {
+                    categoryService.getLevel1(type);
+                } else if (pos == 2) {
+                    categoryService.whatNews();
+                } else if (pos == 3) {
+                    categoryService.masterPick();
+                }
+            }
+        } else {
+            categoryService.getLevel1(type);
+            getActivity().setTitle(R.string.explore);
+        }
+
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Item item = items.get(position);
+                // A row without a link is a sub-category and opens another CategoryFragment with
+                // pos 0.
+                if (item.getLink() == null) {
+                    mActivity.pushFragments(mActivity.mCurrentTab, CategoryFragment.newInstance(item, type, 0), true);
+                } else {
+                    List<Item> playingItems = new ArrayList<Item>();
+                    for (Item item1 : items) {
+                        if (item1.getLink() != null) playingItems.add(item1);
+                    }
+                    // Playable items follow the category items, so map the list position into playingItems
+                    position = position + (playingItems.size() - items.size());
+                    // With 3 category rows and 5 playable ones, tapping list position 4 gives 4 +
+                    // (5 - 8) = 1, the second playable item.
+                    if (playingItems.get(position).getLink().contains(".mp4") || playingItems.get(position).getLink().contains(".MP4")) {
+                        Intent intentVideo = new Intent(getActivity(), FullScreenVideoPlayerActivity.class);
+                        intentVideo.putExtra(VideoPlayerActivity.EXTRA_URL, playingItems.get(position).getLink());
+                        Item.save(getActivity(), playingItems);
+
+                        // commit writes synchronously, so the saved index is stored before the
+                        // player activity starts.
+                        getActivity().getSharedPreferences("shared_preferences", Context.MODE_PRIVATE).edit()
+                                .putInt("current_index", position)
+                                .commit();
+
+                        startActivity(intentVideo);
+                    } else {
+                        mActivity.prepareAlbum(playingItems, position, 0L);
+                    }
+                }
+            }
+        });
+        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView requests the data again, so clearing here stops rows from doubling when the
+        // view is recreated.
+        items.clear();
+    }
+
+    @Override
+    public void onStart(BaseService service) {
+        // Only the first request start is passed to the base, so the two parallel requests count
+        // as one load.
+        if (!isShow) {
+            super.onStart(service);
+            isShow = true;
+        }
+    }
+
+    @Override
+    public void onSuccess(BaseService service, JSONObject response) {
+        super.onSuccess(service, response);
+        if (categoryService == service && categoryService.parser(response)) {
+            if (item != null) {
+                for (Item item : categoryService.items) {
+                    item.setCategory(this.item.getValue());
+                }
+            }
+            // Category rows go in front and content rows at the end. This keeps linked rows after
+            // unlinked ones, whatever order the responses arrive in, which the click mapping
+            // depends on.
+            items.addAll(0, categoryService.items);
+            itemAdapter.notifyDataSetChanged();
+        }
+
+        if (contentService == service && contentService.parser(response)) {
+            if (item != null) {
+                for (Item item : contentService.items) {
+                    item.setCategory(this.item.getValue());
+                }
+            }
+            items.addAll(contentService.items);
+            itemAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onFail(BaseService service, JSONObject response) {
+    }
+
+    @Override
+    public void onFinish(BaseService service) {
+        loadCount++;
+        // With two requests, the base finish runs only on the second. A null item or a missing id
+        // means a single request, so it runs every time.
+        if ((isShow && loadCount == 2) || item == null || item.getIdString() == null)
+            super.onFinish(service);
+    }
+
+    // Save fragment data
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        // The cast holds because BaseListFragment creates items as an ArrayList.
+        outState.putParcelableArrayList("items", (ArrayList<? extends Parcelable>) items);
+        super.onSaveInstanceState(outState);
+    }
+}
