@@ -47,7 +47,7 @@ public class BaseActivity extends AppCompatActivity implements BaseService.Respo
     @Override
     public void onStart(BaseService service) {
         if (spotsDialog != null) {
-            spotsDialog.isShowing();
+            spotsDialog.show();
         }
     }
 

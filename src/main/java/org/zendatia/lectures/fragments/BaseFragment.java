@@ -52,7 +52,7 @@ public class BaseFragment extends Fragment implements BaseService.ResponseHandle
     @Override
     public void onStart(BaseService service) {
         if (spotsDialog != null) {
-            spotsDialog.isShowing();
+            spotsDialog.show();
         }
     }
 

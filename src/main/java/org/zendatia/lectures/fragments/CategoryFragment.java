@@ -1,7 +1,5 @@
 package org.zendatia.lectures.fragments;
 
-import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.LayoutInflater;
@@ -12,12 +10,9 @@ import android.widget.AdapterView;
 import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONObject;
 import org.zendatia.lectures.R;
-import org.zendatia.lectures.activities.FullScreenVideoPlayerActivity;
-import org.zendatia.lectures.activities.VideoPlayerActivity;
 import org.zendatia.lectures.model.Item;
 import org.zendatia.lectures.service.BaseService;
 import org.zendatia.lectures.service.CategoryService;
@@ -86,36 +81,7 @@ public class CategoryFragment extends BaseListFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Item item = items.get(position);
-                // A row without a link is a sub-category and opens another CategoryFragment with
-                // pos 0.
-                if (item.getLink() == null) {
-                    mActivity.pushFragments(mActivity.mCurrentTab, CategoryFragment.newInstance(item, type, 0), true);
-                } else {
-                    List<Item> playingItems = new ArrayList<Item>();
-                    for (Item item1 : items) {
-                        if (item1.getLink() != null) playingItems.add(item1);
-                    }
-                    // Playable items follow the category items, so map the list position into playingItems
-                    position = position + (playingItems.size() - items.size());
-                    // With 3 category rows and 5 playable ones, tapping list position 4 gives 4 +
-                    // (5 - 8) = 1, the second playable item.
-                    if (playingItems.get(position).getLink().contains(".mp4") || playingItems.get(position).getLink().contains(".MP4")) {
-                        Intent intentVideo = new Intent(getActivity(), FullScreenVideoPlayerActivity.class);
-                        intentVideo.putExtra(VideoPlayerActivity.EXTRA_URL, playingItems.get(position).getLink());
-                        Item.save(getActivity(), playingItems);
-
-                        // commit writes synchronously, so the saved index is stored before the
-                        // player activity starts.
-                        getActivity().getSharedPreferences("shared_preferences", Context.MODE_PRIVATE).edit()
-                                .putInt("current_index", position)
-                                .commit();
-
-                        startActivity(intentVideo);
-                    } else {
-                        mActivity.prepareAlbum(playingItems, position, 0L);
-                    }
-                }
+                openItem(items.get(position), type);
             }
         });
         return view;

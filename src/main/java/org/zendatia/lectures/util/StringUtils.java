@@ -1,0 +1,8 @@
+package org.zendatia.lectures.util;
+
+public class StringUtils {
+
+    public static boolean isBlank(String value) {
+        return value == null || value.trim().isEmpty();
+    }
+}
