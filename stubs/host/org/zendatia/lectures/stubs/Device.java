@@ -157,9 +157,9 @@ public class Device {
     /** Lets the main looper and pending HTTP answers run for a bounded time, following activities. */
     public void settle() throws Exception {
         for (int round = 0; round < 10; round++) {
-            for (int i = 0; i < 60; i++) {
+            for (int i = 0; i < 80; i++) {
                 shadowOf(getMainLooper()).idleFor(Duration.ofMillis(16));
-                Thread.sleep(5);
+                Thread.sleep(10);   // lets HTTP answers arrive
             }
             boolean changed = false;
             for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {

@@ -17,10 +17,15 @@ import org.zendatia.lectures.util.Constant;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-    private Device signIn(String user, String pass) throws Exception {
+    private static Device loginScreen() throws Exception {
         Device device = new Device();
         device.launch();
         device.command("tap button1");   // Play services' own dialog: they are missing here
+        return device;
+    }
+
+    private static Device signIn(String user, String pass) throws Exception {
+        Device device = loginScreen();
         device.command("type edit_username " + user);
         device.command("type edit_password " + pass);
         device.command("tap btn_login");
@@ -56,9 +61,7 @@ public class LoginActivityTest {
 
     @Test
     public void registerReturnsTheUserAndSignsIn() throws Exception {
-        Device device = new Device();
-        device.launch();
-        device.command("tap button1");
+        Device device = loginScreen();
         device.command("tap btn_register");
         assertEquals(RegisterActivity.class, device.top().getClass());
         device.command("type edit_username newcomer");
@@ -75,9 +78,7 @@ public class LoginActivityTest {
 
     @Test
     public void takenUserNameIsRefused() throws Exception {
-        Device device = new Device();
-        device.launch();
-        device.command("tap button1");
+        Device device = loginScreen();
         device.command("tap btn_register");
         device.command("type edit_username demo");
         device.command("type edit_email other@lectures.example");
