@@ -115,8 +115,7 @@ public class CategoryFragment extends BaseListFragment {
                 }
             }
             // Category rows go in front and content rows at the end. This keeps linked rows after
-            // unlinked ones, whatever order the responses arrive in, which the click mapping
-            // depends on.
+            // unlinked ones, whatever order the responses arrive in.
             items.addAll(0, categoryService.items);
             itemAdapter.notifyDataSetChanged();
         }
