@@ -22,6 +22,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.function.Predicate;
 
+import org.zendatia.lectures.util.StringUtils;
+
 public class ApiServer {
     public final HttpServer http;
     private final JsonObject data;
@@ -86,7 +88,7 @@ public class ApiServer {
                 break;
             }
             case "register": {
-                if (isBlank(p.get("user")) || isBlank(p.get("pass")) || isBlank(p.get("email"))) {
+                if (StringUtils.isBlank(p.get("user")) || StringUtils.isBlank(p.get("pass")) || StringUtils.isBlank(p.get("email"))) {
                     return refuse("User name, email and password are needed");
                 }
                 if (user(p.get("user")) != null) return refuse("The user name " + p.get("user") + " is taken");
@@ -190,10 +192,6 @@ public class ApiServer {
 
     private static boolean matches(JsonElement value, String key) {
         return !key.isEmpty() && value.getAsString().toLowerCase(Locale.ROOT).contains(key);
-    }
-
-    private static boolean isBlank(String value) {
-        return value == null || value.trim().isEmpty();
     }
 
     private static int number(String value) {

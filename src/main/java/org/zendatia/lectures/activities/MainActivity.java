@@ -20,7 +20,7 @@ import org.zendatia.lectures.fragments.SettingFragment;
  * The signed-in screen: five tabs, each but the player with its own stack of fragments.
  */
 public class MainActivity extends AudioPlayerActivity {
-    public static final String TAB_PLAYER = "tab_d_identifier";
+    private static final String TAB_PLAYER = "tab_d_identifier";
 
     private final HashMap<String, Stack<Fragment>> mStacks = new HashMap<>();
 
