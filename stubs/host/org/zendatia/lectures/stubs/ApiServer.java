@@ -1,5 +1,6 @@
 // Stand-in for the lectures API server, which can't be had here: the API's calls answered from
-// stubs/api-data.json over HTTP on 127.0.0.1, with users checked and kept while it runs.
+// stubs/api-data.json over HTTP on 127.0.0.1 (parameters in the query or a form body), with users
+// checked and kept while it runs.
 package org.zendatia.lectures.stubs;
 
 import com.google.gson.JsonArray;
@@ -18,8 +19,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 
 import org.zendatia.lectures.util.StringUtils;
@@ -27,6 +30,8 @@ import org.zendatia.lectures.util.StringUtils;
 public class ApiServer {
     public final HttpServer http;
     private final JsonObject data;
+    /** Each request's method and URI, in the order they came. */
+    public final List<String> requests = new CopyOnWriteArrayList<>();
 
     private ApiServer(int port) throws IOException {
         try (Reader reader = Files.newBufferedReader(Paths.get("stubs/api-data.json"))) {
@@ -54,10 +59,12 @@ public class ApiServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
         Map<String, String> params = new HashMap<>();
-        String query = exchange.getRequestURI().getRawQuery();
-        if (query != null) {
-            for (String pair : query.split("&")) {
+        String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        for (String pairs : new String[] {exchange.getRequestURI().getRawQuery(), form}) {
+            if (pairs == null || pairs.isEmpty()) continue;
+            for (String pair : pairs.split("&")) {
                 String[] kv = pair.split("=", 2);
                 params.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
             }

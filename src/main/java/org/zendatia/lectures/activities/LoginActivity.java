@@ -136,7 +136,6 @@ public class LoginActivity extends BaseActivity {
             SharedPreferences pref = getSharedPreferences("shared_preferences", MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
             editor.putString("user_name", editUsername.getText().toString());
-            editor.putString("pass", editPassword.getText().toString());
             editor.commit();
             Intent intent = new Intent(this, MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -14,7 +14,7 @@ import org.zendatia.lectures.util.Constant;
 
 public abstract class BaseService {
 
-    private static final String HOST = System.getProperty("lectures.api", "http://lectures-api.example/api/");
+    private static final String HOST = System.getProperty("lectures.api", "https://lectures-api.example/api/");
     private final static String SYSTEM = "android";
     private final static String GUID = "YOUR_GUID";
     protected Context context;

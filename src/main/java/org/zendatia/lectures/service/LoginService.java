@@ -21,7 +21,7 @@ public class LoginService extends BaseService {
         params.put("user",user);
         params.put("pass",pass);
         params.put("devicetokenId",token);
-        get("login",params);
+        post("login",params);
     }
     @Override
     public boolean parser(JSONObject jsonObject) {

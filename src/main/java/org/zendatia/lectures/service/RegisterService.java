@@ -17,7 +17,7 @@ public class RegisterService extends BaseService {
         params.put("user", user);
         params.put("email", email);
         params.put("pass", pass);
-        get("register", params);
+        post("register", params);
     }
 
     @Override

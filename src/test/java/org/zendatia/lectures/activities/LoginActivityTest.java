@@ -1,6 +1,7 @@
 package org.zendatia.lectures.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -38,6 +39,8 @@ public class LoginActivityTest {
         assertEquals(MainActivity.class, device.top().getClass());
         String user = RuntimeEnvironment.getApplication().getSharedPreferences(Constant.PREFS, Context.MODE_PRIVATE).getString("User", "");
         assertTrue(user, user.contains("\"user_name\":\"demo\""));
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("shared_preferences", Context.MODE_PRIVATE).contains("pass"));
+        assertTrue(Device.server().requests.toString(), Device.server().requests.contains("POST /api/login"));
     }
 
     @Test
