@@ -12,6 +12,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.zendatia.lectures.util.Constant;
 
+import java.util.Collections;
+
 public abstract class BaseService {
 
     private static final String HOST = System.getProperty("lectures.api", "https://lectures-api.example/api/");
@@ -49,6 +51,8 @@ public abstract class BaseService {
             responseHandler.onSuccess(this,jsonObject);
         } catch (Exception e) {
             e.printStackTrace();
+            fail(e,responseBody);
+            return;
         }
         if(responseHandler != null)
             responseHandler.onFinish(this);
@@ -61,6 +65,8 @@ public abstract class BaseService {
                 responseHandler.onFail(this,new JSONObject(html));
         } catch (Exception e) {
             e.printStackTrace();
+            if(responseHandler != null)
+                responseHandler.onFail(this,new JSONObject(Collections.singletonMap("msg", String.valueOf(error))));
         }
         if(responseHandler != null)
             responseHandler.onFinish(this);

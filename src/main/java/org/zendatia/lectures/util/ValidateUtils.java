@@ -42,7 +42,7 @@ public class ValidateUtils {
     public static boolean isHiragana(String text){
         for(char c : text.toCharArray() ){
             if(Character.UnicodeBlock.of(c) != Character.UnicodeBlock.HIRAGANA
-                    && c != '　' && c != '2'){
+                    && c != '　'){
                 return false;
             }
         }

@@ -1,6 +1,7 @@
 package org.zendatia.lectures.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.loopj.android.http.RequestParams;
 
@@ -57,6 +58,7 @@ public class BaseServiceTest {
         assertEquals(List.of("start", "success", "finish"), call(device, "whatNews"));
         assertEquals(List.of("start", "fail Unknown call nothing", "finish"), call(device, "nothing"));
         assertEquals(List.of("start", "fail bad code", "finish"), call(device, "test_code"));
-        assertEquals(List.of("start", "finish"), call(device, "test_drop"));
+        String dropped = call(device, "test_drop").toString();
+        assertTrue(dropped, dropped.matches("\\[start, fail .+, finish\\]"));
     }
 }
