@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,9 +38,10 @@ public class LoginActivityTest {
     public void goodCredentialsOpenMainAndStoreTheUser() throws Exception {
         Device device = signIn("demo", "lecture1");
         assertEquals(MainActivity.class, device.top().getClass());
-        String user = RuntimeEnvironment.getApplication().getSharedPreferences(Constant.PREFS, Context.MODE_PRIVATE).getString("User", "");
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences(Constant.PREFS, Context.MODE_PRIVATE);
+        String user = prefs.getString("User", "");
         assertTrue(user, user.contains("\"user_name\":\"demo\""));
-        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("shared_preferences", Context.MODE_PRIVATE).contains("pass"));
+        assertFalse(prefs.contains(Constant.PASS));
         assertTrue(Device.server().requests.toString(), Device.server().requests.contains("POST /api/login"));
     }
 
