@@ -1,6 +1,5 @@
 package org.zendatia.lectures.activities;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -201,8 +200,7 @@ public class AudioPlayerActivity extends BaseActivity implements
         retrieveViews();
         setupListeners();
 
-        Context appContext = getApplicationContext();
-        glide = Glide.with(appContext);
+        glide = Glide.with(getApplicationContext());
         formatBuilder = new StringBuilder();
         formatter = new Formatter(formatBuilder, Locale.getDefault());
 

@@ -116,7 +116,6 @@ public class VideoPlayerActivity extends Activity implements  MediaPlayer.OnPrep
      * The manager is the app-wide instance from App, shared with other screens.
      */
     private void setupPlaylistManager() {
-        App application = ((App) getApplicationContext());
         playlistManager = App.getPlaylistManager();
     }
 

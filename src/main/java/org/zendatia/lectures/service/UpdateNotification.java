@@ -1,12 +1,10 @@
 package org.zendatia.lectures.service;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import com.loopj.android.http.RequestParams;
 
 import org.json.JSONObject;
-import org.zendatia.lectures.util.Constant;
 
 public class UpdateNotification extends BaseService {
 
@@ -15,7 +13,6 @@ public class UpdateNotification extends BaseService {
     }
 
     public void updateNotify(boolean bld, String user) {
-        SharedPreferences spApi = context.getSharedPreferences(Constant.PREFS, Context.MODE_PRIVATE);
         RequestParams params = new RequestParams();
         params.put("user", user);
         params.put("status", bld ? "1":"0");
