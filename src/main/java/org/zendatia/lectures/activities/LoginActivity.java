@@ -47,8 +47,8 @@ public class LoginActivity extends BaseActivity {
         String user = getSharedPreferences("shared_preferences", MODE_PRIVATE).getString(User.class.getSimpleName(), "");
         if (!"".equals(user)) {
             Intent intent = new Intent(this, MainActivity.class);
-            User user1 = new Gson().fromJson(user, User.class);
-            intent.putExtra(User.class.getSimpleName(), user1);
+            User savedUser = new Gson().fromJson(user, User.class);
+            intent.putExtra(User.class.getSimpleName(), savedUser);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         } else {

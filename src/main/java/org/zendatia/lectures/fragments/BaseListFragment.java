@@ -64,8 +64,8 @@ public class BaseListFragment extends BaseFragment {
             mActivity.pushFragments(mActivity.mCurrentTab, CategoryFragment.newInstance(item, type, 0), true);
         } else {
             List<Item> playingItems = new ArrayList<Item>();
-            for (Item item1 : items) {
-                if (item1.getLink() != null) playingItems.add(item1);
+            for (Item listItem : items) {
+                if (listItem.getLink() != null) playingItems.add(listItem);
             }
             // Linked rows may stand anywhere in the list (search results put categories last)
             int position = playingItems.indexOf(item);

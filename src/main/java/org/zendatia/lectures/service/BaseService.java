@@ -153,10 +153,10 @@ public abstract class BaseService {
             }
         });
     }
-    public void delete(String s) {
+    public void delete(String url) {
         AsyncHttpClient client = new AsyncHttpClient();
 
-        client.delete(context,HOST + s, new AsyncHttpResponseHandler() {
+        client.delete(context,HOST + url, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -170,10 +170,10 @@ public abstract class BaseService {
         });
     }
 
-    public void delete(String s, RequestParams params) {
+    public void delete(String url, RequestParams params) {
         AsyncHttpClient client = new AsyncHttpClient();
 
-        client.delete( HOST + s,params, new AsyncHttpResponseHandler() {
+        client.delete( HOST + url,params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -188,9 +188,9 @@ public abstract class BaseService {
     }
 
     public interface ResponseHandler {
-        void onStart(BaseService handler);
-        void onSuccess(BaseService handler,JSONObject jsonObject);
-        void onFail(BaseService handler,JSONObject jsonObject);
-        void onFinish(BaseService handler);
+        void onStart(BaseService service);
+        void onSuccess(BaseService service,JSONObject jsonObject);
+        void onFail(BaseService service,JSONObject jsonObject);
+        void onFinish(BaseService service);
     }
 }

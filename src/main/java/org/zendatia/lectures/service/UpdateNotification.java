@@ -12,10 +12,10 @@ public class UpdateNotification extends BaseService {
         super(context, responseHandler);
     }
 
-    public void updateNotify(boolean bld, String user) {
+    public void updateNotify(boolean enabled, String user) {
         RequestParams params = new RequestParams();
         params.put("user", user);
-        params.put("status", bld ? "1":"0");
+        params.put("status", enabled ? "1":"0");
         get("update_notice", params);
     }
 

@@ -20,19 +20,19 @@ import org.zendatia.lectures.stubs.Device;
 public class BaseServiceTest {
     private final List<String> events = new ArrayList<>();
     private final BaseService.ResponseHandler recorder = new BaseService.ResponseHandler() {
-        public void onStart(BaseService handler) {
+        public void onStart(BaseService service) {
             events.add("start");
         }
 
-        public void onSuccess(BaseService handler, JSONObject jsonObject) {
+        public void onSuccess(BaseService service, JSONObject jsonObject) {
             events.add("success");
         }
 
-        public void onFail(BaseService handler, JSONObject jsonObject) {
+        public void onFail(BaseService service, JSONObject jsonObject) {
             events.add("fail " + jsonObject.optString("msg"));
         }
 
-        public void onFinish(BaseService handler) {
+        public void onFinish(BaseService service) {
             events.add("finish");
         }
     };
