@@ -14,7 +14,7 @@ public class AboutFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mActivity.setTitle(R.string.about_us);
         View rootView = inflater.inflate(R.layout.activity_about, container, false);
-        WebView webView=(WebView) rootView.findViewById(R.id.webview);
+        WebView webView=rootView.findViewById(R.id.webview);
         webView.loadUrl("file:///android_asset/about.html");
         return rootView;
     }

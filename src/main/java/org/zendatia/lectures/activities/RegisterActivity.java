@@ -28,9 +28,9 @@ public class RegisterActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setTitle(R.string.register);
         setContentView(R.layout.activity_register);
-        editUsername = (EditText) findViewById(R.id.edit_username);
-        editEmail = (EditText) findViewById(R.id.edit_email);
-        editPassword = (EditText) findViewById(R.id.edit_password);
+        editUsername = findViewById(R.id.edit_username);
+        editEmail = findViewById(R.id.edit_email);
+        editPassword = findViewById(R.id.edit_password);
         registerService = new RegisterService(this, this);
     }
 

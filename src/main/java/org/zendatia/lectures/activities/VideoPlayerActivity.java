@@ -94,7 +94,7 @@ public class VideoPlayerActivity extends Activity implements  MediaPlayer.OnPrep
     protected void init() {
         // The prepared listener is set before the path so the ready callback cannot fire before a
         // listener exists.
-        emVideoView = (VideoView) findViewById(R.id.video_play_activity_video_view);
+        emVideoView = findViewById(R.id.video_play_activity_video_view);
         emVideoView.setOnPreparedListener(this);
         emVideoView.setVideoPath(url);
         setupPlaylistManager();

@@ -32,10 +32,10 @@ public class SearchFragment extends BaseListFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_search, container, false);
-        ViewGroup results = (ViewGroup) view.findViewById(R.id.search_results);
+        ViewGroup results = view.findViewById(R.id.search_results);
         results.addView(super.onCreateView(inflater, results, savedInstanceState));
         mActivity.setTitle(R.string.search);
-        editSearch = (EditText) view.findViewById(R.id.edit_search);
+        editSearch = view.findViewById(R.id.edit_search);
         view.findViewById(R.id.btn_find).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
